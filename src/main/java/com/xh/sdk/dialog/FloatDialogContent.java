@@ -148,7 +148,7 @@ public class FloatDialogContent extends Dialog {
 
 
     // 内部类
-    final class MyWebViewClient extends WebViewClient {
+    static final class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.d("shouldOverrideUrlLoading : " + url);

@@ -192,8 +192,7 @@ public class PhoneLoginDialog extends BaseDialog {
         if (viewId == tv_phone_register_id) {
             DialogManager.getInstance().showPhoneRegisterDialog();
         } else if (viewId == tv_account_login_id) {
-            // The account-login entry opens the forget-password dialog.
-            DialogManager.getInstance().showForgetPasswordDialog();
+            DialogManager.getInstance().showAccountDialog();
         } else if (viewId == bt_get_code_id) {
             // A code is requested only after the phone number passes the check.
             if (checkPhone(phone)) {

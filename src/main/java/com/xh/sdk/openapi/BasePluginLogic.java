@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.github.gzuliyujiang.oaid.DeviceIdentifier;
-import com.xh.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.xh.libcommon.base.IPluginLogic;
 import com.xh.libcommon.base.IStatistics;
 import com.xh.libcommon.global.AppGlobals;
@@ -30,6 +30,7 @@ import com.xh.sdk.bean.LoginBean;
 import com.xh.sdk.bean.Uinfo;
 import com.xh.sdk.constants.SDKConstants;
 import com.xh.sdk.dialog.DialogManager;
+import com.xh.sdk.dialog.ExitDialog;
 import com.xh.sdk.tools.DialogStack;
 import com.xh.sdk.tools.HttpApi;
 import com.xh.sdk.tools.LoginSucceedTip;
@@ -336,7 +337,11 @@ public abstract class BasePluginLogic implements IPluginLogic {
         SDKManager.getInstance().getGameActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                //退出提示弹窗
+                //退出提示弹窗：有退出配置时显示带推荐图的退出弹窗
+                if (SDKManager.getInstance().getmExitGameBean() != null) {
+                    new ExitDialog(SDKManager.getInstance().getGameActivity()).show();
+                    return;
+                }
                 AlertDialog.Builder dialog = new AlertDialog.Builder(SDKManager.getInstance().getGameActivity());
                 dialog.setMessage("确定退出游戏？");
                 dialog.setCancelable(false);

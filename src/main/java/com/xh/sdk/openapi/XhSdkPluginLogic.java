@@ -146,8 +146,10 @@ public class XhSdkPluginLogic extends BasePluginLogic {
 
     @Override
     public void pay(Context context, OrderInfo orderInfo, RoleInfo param) {
-        // The order is stored first because the pay list dialog reads it from SDKManager.
+        // The order and its role are stored first because the pay list dialog reads them from
+        // SDKManager.
         SDKManager.getInstance().setOrderInfo(orderInfo);
+        SDKManager.getInstance().setRoleInfo(param);
         super.pay();
     }
 

@@ -1,0 +1,6 @@
+package com.xh.libcommon.listener;
+
+public interface ILogoutListener {
+
+    void onLogoutSuccess();
+}

@@ -1,0 +1,8 @@
+package com.xh.libcommon.listener;
+
+public interface IPayListener {
+
+    void onPaySuccess(String orderNo);
+
+    void onPayFailed(String msg);
+}
