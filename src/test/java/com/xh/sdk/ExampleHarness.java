@@ -63,10 +63,7 @@ public abstract class ExampleHarness {
 
     @After
     public void stopActivity() throws ReflectiveOperationException {
-        java.lang.reflect.Field client = com.xh.libnetwork.ApiService.class.getDeclaredField("okHttpClient");
-        client.setAccessible(true);
-        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        waitForRequests();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -130,6 +127,17 @@ public abstract class ExampleHarness {
         return quick.edit_xh_account.getText().toString();
     }
 
+    /**
+     * After a logout: logs in again with the saved account that the account dialog fills in.
+     */
+    protected void loginAgain() {
+        clickGame(R.id.bt_login);
+        AccountDialog dialog = waitForDialog(AccountDialog.class);
+        click(dialog, "ck_agreement");
+        click(dialog, "bt_login");
+        waitFor(() -> SDKManager.getInstance().isLogin());
+    }
+
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 90000000));
 
     protected static String newPhone() {
@@ -163,6 +171,16 @@ public abstract class ExampleHarness {
             }
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /**
+     * Waits until the SDK has no request in flight and their answers have run.
+     */
+    protected void waitForRequests() throws ReflectiveOperationException {
+        java.lang.reflect.Field client = com.xh.libnetwork.ApiService.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
     }
 
     protected void waitForLog(String prefix) {

@@ -209,10 +209,7 @@ public class LoginJobsTest extends ExampleHarness {
         assertFalse(SDKManager.getInstance().isLogin());
         assertNull(SDKManager.getInstance().getLasetToken());
 
-        clickGame(R.id.bt_login);
-        click(waitForDialog(AccountDialog.class), "ck_agreement");
-        click(ShadowDialog.getLatestDialog(), "bt_login");
-        waitFor(() -> SDKManager.getInstance().isLogin());
+        loginAgain();
         XhImp.getInstance().logout(activity);
         waitFor(() -> logged("onLogoutSuccess") == 2);
         assertFalse(SDKManager.getInstance().isLogin());
