@@ -17,7 +17,7 @@ public class ApiService {
     static String baseUrl;
 
     /**
-     * @param converter 响应转换器；为 null 时用 fastjson 解析
+     * @param converter 响应转换器；不使用，响应一律由 fastjson 解析
      */
     public static void init(String baseUrl, Object converter) {
         ApiService.baseUrl = System.getProperty(API_URL_PROPERTY, baseUrl);

@@ -172,8 +172,12 @@ public class LoginJobsTest extends ExampleHarness {
         type(phoneLogin, "edit_xh_phone", phone);
         click(phoneLogin, "bt_get_code");
         waitFor(() -> server.codeFor(phone) != null);
-        type(phoneLogin, "edit_xh_code", server.codeFor(phone));
+        type(phoneLogin, "edit_xh_code", "000000");
         click(phoneLogin, "ck_agreement");
+        click(phoneLogin, "bt_login");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("a refused code closes the loading dialog", ShadowDialog.getLatestDialog().isShowing());
+        type(phoneLogin, "edit_xh_code", server.codeFor(phone));
         click(phoneLogin, "bt_login");
         waitFor(() -> logged("onLoginSuccess uname=" + phone) == 3);
         assertFalse(phoneLogin.isShowing());

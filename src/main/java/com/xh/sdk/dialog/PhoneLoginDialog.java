@@ -154,10 +154,8 @@ public class PhoneLoginDialog extends BaseDialog {
         phoenLoginCallBack = new CallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
+                dismisLoading();
                 if (response.code == SDKConstants.Codes.success) {
-                    // On failure the loading dialog is not closed in this branch, so it stays up
-                    // unless closed somewhere else.
-                    dismisLoading();
                     // Closes every stacked dialog for the game activity, then this one.
                     DialogStack.removeAllDialog(SDKManager.getInstance().getGameActivity());
                     dismisDialog();

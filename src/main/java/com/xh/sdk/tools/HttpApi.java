@@ -350,7 +350,7 @@ public class HttpApi {
                 SDKManager.getInstance().getGameActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.onSuccess(response.body);
+                        callBack.onError(response.message);
                     }
                 });
 
