@@ -57,6 +57,7 @@ public class SdkServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     private final List<String> roleLog = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> eventLog = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Real-name settings that the server hands out: whether login asks for it and after how many
@@ -231,7 +232,8 @@ public class SdkServer {
                 }
                 return register(uinfo.fluentPut("uname", mobile), mobile);
             }
-            case "/api/sdk/com/reset/password": {
+            case "/api/sdk/com/reset/password":
+            case "/api/sdk/com/change/password": {
                 if (!takeCode(form.get("mobile"), form.get("type"), form.get("code"))) {
                     return error(1006, "验证码错误");
                 }
@@ -299,6 +301,13 @@ public class SdkServer {
                 roleLog.add(form.get("action") + " " + URLDecoder.decode(form.get("role_info"), StandardCharsets.UTF_8));
                 return ok(data);
             case "/api/log/device":
+            case "/api/log/sdkLog":
+                eventLog.add(path + " " + form);
+                return ok(data);
+            case "/api/sdk/com/initDialog":
+            case "/api/sdk/com/topMsg":
+            case "/api/sdk/com/user/info":
+            case "/api/sdk/com/idAuth/ping":
                 return ok(data);
             default:
                 return null;
