@@ -57,7 +57,6 @@ public class SdkServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     private final List<String> roleLog = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> eventLog = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Real-name settings that the server hands out: whether login asks for it and after how many
@@ -232,8 +231,7 @@ public class SdkServer {
                 }
                 return register(uinfo.fluentPut("uname", mobile), mobile);
             }
-            case "/api/sdk/com/reset/password":
-            case "/api/sdk/com/change/password": {
+            case "/api/sdk/com/reset/password": {
                 if (!takeCode(form.get("mobile"), form.get("type"), form.get("code"))) {
                     return error(1006, "验证码错误");
                 }
@@ -263,7 +261,6 @@ public class SdkServer {
                     return error(1004, "登录已失效，请重新登录");
                 }
                 data.put("is_auth", account.idNumber != null);
-                data.put("enter_game", true);
                 return ok(data);
             }
             case "/api/sdk/com/idCard/bind":
@@ -301,13 +298,6 @@ public class SdkServer {
                 roleLog.add(form.get("action") + " " + URLDecoder.decode(form.get("role_info"), StandardCharsets.UTF_8));
                 return ok(data);
             case "/api/log/device":
-            case "/api/log/sdkLog":
-                eventLog.add(path + " " + form);
-                return ok(data);
-            case "/api/sdk/com/initDialog":
-            case "/api/sdk/com/topMsg":
-            case "/api/sdk/com/user/info":
-            case "/api/sdk/com/idAuth/ping":
                 return ok(data);
             default:
                 return null;

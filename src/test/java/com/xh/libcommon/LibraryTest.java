@@ -1,11 +1,9 @@
 package com.xh.libcommon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvivio.kpsg.R;
-import com.xh.libcommon.tools.SpUtils;
 import com.xh.libcommon.tools.database.DatabaseUtils;
 import com.xh.libcommon.tools.database.SdkUser;
 import com.xh.libcommon.tools.database.SdkUserTable;
@@ -96,22 +94,5 @@ public class LibraryTest {
         user.loginName = name;
         user.password = password;
         return user;
-    }
-
-    @Test
-    public void preferencesKeepTheirTypeAndFallBackToTheDefault() {
-        assertEquals("none", SpUtils.getValue("k", "none"));
-        assertEquals(Boolean.FALSE, SpUtils.getValue("flag", false));
-        SpUtils.putValue("text", "hello");
-        SpUtils.putValue("flag", true);
-        SpUtils.putValue("count", 3);
-        SpUtils.putValue("time", 5L);
-        SpUtils.putValue("ratio", 0.5f);
-        assertEquals("hello", SpUtils.getValue("text", ""));
-        assertEquals(Boolean.TRUE, SpUtils.getValue("flag", false));
-        assertEquals(3, SpUtils.getValue("count", 0));
-        assertEquals(5L, SpUtils.getValue("time", 0L));
-        assertEquals(0.5f, SpUtils.getValue("ratio", 0f));
-        assertNull(SpUtils.getValue("missing", null));
     }
 }

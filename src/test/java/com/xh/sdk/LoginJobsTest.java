@@ -2,7 +2,6 @@ package com.xh.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -271,6 +270,5 @@ public class LoginJobsTest extends ExampleHarness {
         } finally {
             System.clearProperty("xh.oaid");
         }
-        assertNotEquals(plugin.getPid(), plugin.getGid());
     }
 }

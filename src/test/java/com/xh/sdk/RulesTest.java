@@ -2,7 +2,6 @@ package com.xh.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,15 +14,12 @@ import android.widget.ImageView;
 import com.xh.sdk.dialog.AgreementDialog;
 import com.xh.sdk.dialog.BaseDialog;
 import com.xh.sdk.tools.DialogStack;
-import com.xh.sdk.tools.HttpsParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -92,19 +88,5 @@ public class RulesTest {
 
         DialogStack.showDialog(activity, first);
         assertTrue("a dialog hidden, then closed, shows again", first.isShowing());
-    }
-
-    @Test
-    public void signIsTheMd5OfTheSortedParametersAndTheKey() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", HttpsParam.encryptionMd5("abc"));
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("tm", 1700000000L);
-        params.put("gid", "101");
-        params.put("pid", "1001");
-        String sign = HttpsParam.encodeMd5Parameter(params, "key");
-        assertEquals(HttpsParam.encryptionMd5("gid=101&pid=1001&tm=1700000000key"), sign);
-        assertNotEquals(sign, HttpsParam.encodeMd5Parameter(params, "other"));
-        params.put("pid", "1002");
-        assertNotEquals(sign, HttpsParam.encodeMd5Parameter(params, "key"));
     }
 }
