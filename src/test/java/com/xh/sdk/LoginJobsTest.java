@@ -163,6 +163,9 @@ public class LoginJobsTest extends ExampleHarness {
         clickGame(R.id.bt_loginout);
         clickGame(R.id.bt_login);
         click(waitForDialog(AccountDialog.class), "tv_phone_login");
+        waitForDialog(PhoneLoginDialog.class).onBackPressed();
+        assertTrue("back shows the account dialog again", account.isShowing());
+        click(account, "tv_phone_login");
         PhoneLoginDialog login = waitForDialog(PhoneLoginDialog.class);
         click(login, "tv_account_login");
         assertSame(account, waitForDialog(AccountDialog.class));
@@ -239,6 +242,8 @@ public class LoginJobsTest extends ExampleHarness {
         waitFor(() -> SDKManager.getInstance().getmExitGameBean() != null);
         clickGame(R.id.bt_exit_game);
         ExitDialog exit = waitForDialog(ExitDialog.class);
+        exit.onBackPressed();
+        assertTrue("back leaves the exit dialog open", exit.isShowing());
         click(exit, "xh_iv_exit");
         assertEquals(server.url() + "/page/more-games", shadowOf(activity).getNextStartedActivity().getDataString());
         click(exit, "xh_cancel");

@@ -31,6 +31,8 @@ public class PayTest extends ExampleHarness {
         assertTrue(shadowOf(cashier).getWebViewClient().shouldOverrideUrlLoading(cashier, "alipays://pay?order=" + orderNo));
         assertEquals("alipays://pay?order=" + orderNo, shadowOf(activity).getNextStartedActivity().getDataString());
 
+        pay.onBackPressed();
+        assertTrue("back leaves the cashier open", pay.isShowing());
         click(pay, "xh_close");
         waitForLog("onPayFailed");
         assertFalse(pay.isShowing());

@@ -118,6 +118,14 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
+     * 返回键和点击外部也经由弹窗栈关闭，下面的弹窗重新显示
+     */
+    @Override
+    public void cancel() {
+        dismisDialog();
+    }
+
+    /**
      * 关闭所有SDK弹窗
      */
     public void exitAllDialog() {

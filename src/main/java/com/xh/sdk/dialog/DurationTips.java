@@ -41,6 +41,7 @@ public class DurationTips extends BaseDialog {
         setTitleColor(Color.parseColor("#000000"));
         goneBack();
         setCloseVisibility(false);
+        setCancelable(false);
         tv_tips = findViewById(ResourcesUtil.getIdId(getContext(), "tv_tips"));
         bt_exit_game_id = ResourcesUtil.getIdId(getContext(), "bt_exit_game");
         bt_exit_game = findViewById(bt_exit_game_id);

@@ -35,6 +35,7 @@ public class ExitDialog extends BaseDialog {
 
     @Override
     protected void initView() {
+        setCancelable(false);
         xh_iv_exit = findViewById(ResourcesUtil.getIdId(getContext(), "xh_iv_exit"));
         xh_iv_exit.setOnClickListener(new View.OnClickListener() {
             @Override

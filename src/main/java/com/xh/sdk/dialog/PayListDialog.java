@@ -33,6 +33,7 @@ public class PayListDialog extends BaseDialog {
 
     @Override
     protected void initView() {
+        setCancelable(false);
         goneBack();
         setTitle("支付");
         wb_pay = findViewById(ResourcesUtil.getIdId(getContext(), "wb_pay"));
