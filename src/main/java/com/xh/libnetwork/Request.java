@@ -55,6 +55,11 @@ public class Request<T, R extends Request> {
                     callback.onError(error(e.getMessage()));
                     return;
                 }
+                // An empty answer parses to no bean; it is a failure like an unreadable one.
+                if (apiResponse.body == null) {
+                    callback.onError(error("empty body"));
+                    return;
+                }
                 callback.onSuccess(apiResponse);
             }
         });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvivio.kpsg.R;
+import com.sun.net.httpserver.HttpServer;
 import com.xh.libcommon.tools.database.DatabaseUtils;
 import com.xh.libcommon.tools.database.SdkUser;
 import com.xh.libcommon.tools.database.SdkUserTable;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -69,6 +72,19 @@ public class LibraryTest {
         }
         Object offline = post(server.url(), "/api/sdk/sy/init", new HashMap<>());
         assertTrue(String.valueOf(offline), String.valueOf(offline).startsWith("error: "));
+
+        HttpServer silent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        silent.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        silent.start();
+        try {
+            assertEquals("an empty answer is no success", "error: empty body",
+                    post("http://127.0.0.1:" + silent.getAddress().getPort(), "/api/sdk/sy/login/account", new HashMap<>()));
+        } finally {
+            silent.stop(0);
+        }
     }
 
     @Test

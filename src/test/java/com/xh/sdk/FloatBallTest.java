@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvivio.kpsg.R;
+import com.xh.libcommon.tools.PluginUtils;
 import com.xh.libcommon.tools.SpUtils;
 import com.xh.sdk.dialog.FloatDialogContent;
 import com.xh.sdk.view.MarqueeTextView;
@@ -66,6 +68,15 @@ public class FloatBallTest extends ExampleHarness {
         assertNull("logout removes the ball", ball());
         controller.configurationChange(new Configuration(rotated));
         assertNull(ball());
+
+        SpUtils.putValue("full_img", "");
+        PluginUtils.getInstance().getiPluginLogic().init(new ContextWrapper(activity) {
+            @Override
+            public File getExternalCacheDir() {
+                return null; // external storage unmounted
+            }
+        }, null);
+        waitFor(() -> String.valueOf(SpUtils.getValue("full_img", "")).startsWith(activity.getCacheDir().getPath()));
     }
 
     @Test

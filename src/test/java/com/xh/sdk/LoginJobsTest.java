@@ -21,12 +21,14 @@ import com.xh.libcommon.api.XhImp;
 import com.xh.libcommon.base.IPluginLogic;
 import com.xh.libcommon.tools.PluginUtils;
 import com.xh.libcommon.tools.database.SdkUserTable;
+import com.xh.libnetwork.ApiService;
 import com.xh.sdk.dialog.AccountDialog;
 import com.xh.sdk.dialog.AgreementDialog;
 import com.xh.sdk.dialog.ExitDialog;
 import com.xh.sdk.dialog.ForgetPasswordDialog;
 import com.xh.sdk.dialog.PhoneLoginDialog;
 import com.xh.sdk.dialog.PhoneRegisterDialog;
+import com.xh.sdk.dialog.QuickLoginDialog;
 import com.xh.standin.SdkServer;
 
 import org.junit.Test;
@@ -60,8 +62,19 @@ public class LoginJobsTest extends ExampleHarness {
     }
 
     @Test
-    public void quickRegistrationLogsInOnce() {
+    public void quickRegistrationLogsInOnce() throws Exception {
         startGame(true);
+        SdkServer offline = new SdkServer("").start();
+        offline.stop();
+        System.setProperty("xh.api.url", offline.url());
+        ApiService.init(null, null);
+        clickGame(R.id.bt_login);
+        click(waitForDialog(AccountDialog.class), "tv_quick_login");
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.xh_network_connection_failed);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        waitForDialog(QuickLoginDialog.class).onBackPressed();
+        System.setProperty("xh.api.url", server.url());
+        ApiService.init(null, null);
         String uname = registerQuickly();
         assertTrue(uname.matches("[A-Za-z0-9]{6,20}"));
         assertEquals(1, logged("onLoginSuccess uname=" + uname + " token="));
@@ -128,9 +141,13 @@ public class LoginJobsTest extends ExampleHarness {
         click(register, "bt_get_code");
         waitFor(() -> server.codeFor(phone) != null);
         waitFor(() -> register.bt_get_code.getText().toString().endsWith("秒"));
-        type(register, "edit_xh_code", server.codeFor(phone));
+        type(register, "edit_xh_code", "000000");
         type(register, "edit_xh_pw", "oldpass1");
         click(register, "ck_agreement");
+        click(register, "bt_login");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("a refused registration is not saved", SdkUserTable.getInstance(activity).getAllSDKUsers().isEmpty());
+        type(register, "edit_xh_code", server.codeFor(phone));
         click(register, "bt_login");
         waitForLog("onLoginSuccess uname=" + phone);
 

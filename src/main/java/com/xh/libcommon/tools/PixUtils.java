@@ -14,6 +14,10 @@ public class PixUtils {
         return getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight() {
+        return getDisplayMetrics().heightPixels;
+    }
+
     public static int dp2px(int dp) {
         return (int) (dp * getDisplayMetrics().density + 0.5f);
     }

@@ -153,7 +153,6 @@ public class ForgetPasswordDialog extends BaseDialog {
         HttpApi.getCode(new CallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
-                // A null response falls into the else branch and fails on getMsg.
                 if (response != null && response.getCode() == SDKConstants.Codes.success) {
                     // The countdown starts only after the server accepts the request, so a failed
                     // send allows an immediate retry.

@@ -120,7 +120,7 @@ public class QuickLoginDialog extends BaseDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                userName = s.toString();
+                password = s.toString();
             }
         });
         tv_error_message = findViewById(tv_error_message_id);

@@ -114,8 +114,8 @@ public abstract class BasePluginLogic implements IPluginLogic {
     }
 
     /**
-     * Downloads up to three ball images into the external cache dir and stores each path in prefs
-     * only after its download succeeds.
+     * Downloads up to three ball images into the external cache dir (the internal one when external
+     * storage is unavailable) and stores each path in prefs only after its download succeeds.
      */
     private void initBall(Context context) {
         HttpApi.ball(new CallBack<BallBean>() {
@@ -123,9 +123,9 @@ public abstract class BasePluginLogic implements IPluginLogic {
             public void onSuccess(BallBean response) {
                 // Any non-success code leaves the ball config unset and skips every download.
                 if (response.code == SDKConstants.Codes.success) {
-                    // getExternalCacheDir can return null when external storage is unavailable,
-                    // which would throw here.
-                    String absolutePath = context.getExternalCacheDir().getAbsolutePath();
+                    // getExternalCacheDir returns null when external storage is unavailable.
+                    File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+                    String absolutePath = cacheDir.getAbsolutePath();
                     LogUtil.d("getAbsolutePath: " + absolutePath);
                     SDKManager.getInstance().setBallConfigBean(response);
                     if (!TextUtils.isEmpty(response.data.full_img)) {

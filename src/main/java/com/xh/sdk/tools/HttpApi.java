@@ -603,6 +603,9 @@ public class HttpApi {
                     @Override
                     public void run() {
                         callBack.onSuccess(response.body);
+                        if (response.body.code != SDKConstants.Codes.success) {
+                            return;
+                        }
                         //保存到数据库;
                         SdkUser sdkUser = new SdkUser();
                         sdkUser.loginName = mobiles;
@@ -1108,7 +1111,7 @@ public class HttpApi {
         stringObjectHashMap.put("package_name", DeviceUtil.getPackageName());
         stringObjectHashMap.put("sdk_ver", SDKConstants.SDK_VERSION);
         stringObjectHashMap.put("wpi", PixUtils.getScreenWidth());
-        stringObjectHashMap.put("hpi", PixUtils.getScreenWidth());
+        stringObjectHashMap.put("hpi", PixUtils.getScreenHeight());
         stringObjectHashMap.put("device_brand", DeviceUtil.getPhoneBrand());
         stringObjectHashMap.put("device_model", DeviceUtil.getPhoneModel());
         stringObjectHashMap.put("os_ver", DeviceUtil.getVersionRelease());
