@@ -124,7 +124,10 @@ public abstract class BasePluginLogic implements IPluginLogic {
                 // Any non-success code leaves the ball config unset and skips every download.
                 if (response.code == SDKConstants.Codes.success) {
                     // getExternalCacheDir returns null when external storage is unavailable.
-                    File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+                    File cacheDir = context.getExternalCacheDir();
+                    if (cacheDir == null) {
+                        cacheDir = context.getCacheDir();
+                    }
                     String absolutePath = cacheDir.getAbsolutePath();
                     LogUtil.d("getAbsolutePath: " + absolutePath);
                     SDKManager.getInstance().setBallConfigBean(response);
