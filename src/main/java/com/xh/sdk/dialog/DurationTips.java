@@ -38,7 +38,7 @@ public class DurationTips extends BaseDialog {
     @Override
     protected void initView() {
         setTitle("温馨提示");
-        setTitleColor(Color.parseColor("#000000"));
+        setTitleColor(Color.BLACK);
         goneBack();
         setCloseVisibility(false);
         setCancelable(false);

@@ -37,7 +37,7 @@ public class LoadingDialog extends Dialog {
                         | View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
                 // Adds a flag bit next to the named ones; taking it out changes how the bars
                 // behave after the user swipes them in.
-                uiOptions |= 0x00001000;
+                uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 
             }

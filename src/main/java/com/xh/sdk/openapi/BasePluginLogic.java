@@ -64,7 +64,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
             public void onSuccess(final InitBean initBean) {
                 // A null body and any code other than 200 both count as failure; a null body
                 // reports an empty message.
-                if (initBean == null || initBean.getCode() != 200) {
+                if (initBean == null || initBean.getCode() != SDKConstants.Codes.success) {
                     SDKManager.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {

@@ -73,10 +73,10 @@ public class WebViewBase extends WebView {
 
 
         // These setters only exist on older platform levels, so they are called conditionally.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ReflectionUtil.invoke(webSettings, "setNavDump", new Object[]{Boolean.TRUE});
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Object[] arg2Arrays = new Object[]{20};
             ReflectionUtil.invoke(webSettings, "setPageCacheCapacity", arg2Arrays);
         }
@@ -150,7 +150,7 @@ public class WebViewBase extends WebView {
      * @param canvas 渲染画布
      */
     private void disableGPU(Canvas canvas) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // This only switches to a software layer when the canvas is hardware accelerated.
             // Turning the GPU back on later does not restore the layer type.
             if (canvas.isHardwareAccelerated())
@@ -165,7 +165,7 @@ public class WebViewBase extends WebView {
 
     //获取数据库路径
     private String getDataBasePath() {
-        return this.getContext().getApplicationContext().getDir("database", 0).getPath();
+        return this.getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
     }
 
     private static int clearCacheFolder(File dir, int days) {
