@@ -78,20 +78,20 @@ public class AccountDialog extends BaseDialog {
         edit_xh_account_id = ResourcesUtil.getIdId(getContext(), "edit_xh_account");
         edit_xh_pw_id = ResourcesUtil.getIdId(getContext(), "edit_xh_pw");
         tv_error_message_id = ResourcesUtil.getIdId(getContext(), "tv_error_message");
-        edit_xh_account = (EditTextWithDel) findViewById(edit_xh_account_id);
-        tv_error_message = (TextView) findViewById(tv_error_message_id);
-        edit_xh_pw = (EditTextWithDel) findViewById(edit_xh_pw_id);
+        edit_xh_account = findViewById(edit_xh_account_id);
+        tv_error_message = findViewById(tv_error_message_id);
+        edit_xh_pw = findViewById(edit_xh_pw_id);
         xh_eye_id = ResourcesUtil.getIdId(getContext(), "xh_eye");
-        xh_eye = (ImageView) findViewById(xh_eye_id);
+        xh_eye = findViewById(xh_eye_id);
         xh_eye.setOnClickListener(this);
         tv_forget_password_id = ResourcesUtil.getIdId(getContext(), "tv_forget_password");
-        tv_forget_password = (TextView) findViewById(tv_forget_password_id);
+        tv_forget_password = findViewById(tv_forget_password_id);
         tv_forget_password.setOnClickListener(this);
         bt_login_id = ResourcesUtil.getIdId(getContext(), "bt_login");
-        bt_login = (Button) findViewById(bt_login_id);
+        bt_login = findViewById(bt_login_id);
         bt_login.setOnClickListener(this);
         tv_quick_login_id = ResourcesUtil.getIdId(getContext(), "tv_quick_login");
-        tv_quick_login = (TextView) findViewById(tv_quick_login_id);
+        tv_quick_login = findViewById(tv_quick_login_id);
         InitBean initBean = SDKManager.getInstance().getInitBean();
         if (initBean!=null){
             if (initBean.data!=null){
@@ -102,21 +102,21 @@ public class AccountDialog extends BaseDialog {
         }
         tv_quick_login.setOnClickListener(this);
         tv_phone_login_id = ResourcesUtil.getIdId(getContext(), "tv_phone_login");
-        tv_phone_login = (TextView) findViewById(tv_phone_login_id);
+        tv_phone_login = findViewById(tv_phone_login_id);
         tv_phone_login.setOnClickListener(this);
 
 
         root = findViewById(ResourcesUtil.getIdId(getContext(), "root"));
-        TextView tv_agreement = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), "tv_agreement"));
+        TextView tv_agreement = findViewById(ResourcesUtil.getIdId(getContext(), "tv_agreement"));
         tv_agreement.setOnClickListener(this);
         tv_agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_agreement.getPaint().setAntiAlias(true);
-        TextView tv_privacy = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), "tv_privacy"));
+        TextView tv_privacy = findViewById(ResourcesUtil.getIdId(getContext(), "tv_privacy"));
         tv_privacy.setOnClickListener(this);
         tv_privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_privacy.getPaint().setAntiAlias(true);
         ck_agreement_id = ResourcesUtil.getIdId(getContext(), "ck_agreement");
-        ck_agreement = (CheckBox) findViewById(ck_agreement_id);
+        ck_agreement = findViewById(ck_agreement_id);
         ck_agreement.setOnClickListener(this);
 
         select = setCheckBoxButtonDrawable(select, ck_agreement);
@@ -144,16 +144,12 @@ public class AccountDialog extends BaseDialog {
                         Rect rect = new Rect();
                         boolean globalVisibleRect = anchor.getGlobalVisibleRect(rect);
                         if (globalVisibleRect){
-                            View contentView = getContentView();
-                            final View view = contentView;
-                            int measuredHeight = contentView.getMeasuredHeight();
+                            View view = getContentView();
+                            int measuredHeight = view.getMeasuredHeight();
                             if (measuredHeight>=rect.bottom){
                                 setHeight(rect.bottom);
                             }else {
                                 setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-
-
-                                final Rect outRect = rect;
 
                                 final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
@@ -161,8 +157,8 @@ public class AccountDialog extends BaseDialog {
                                         int height = view.getHeight();
                                         if (height>0){
                                             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                                            if (height>=outRect.bottom){
-                                                setHeight(outRect.bottom);
+                                            if (height>=rect.bottom){
+                                                setHeight(rect.bottom);
                                                 update();
                                             }
                                         }
@@ -185,7 +181,7 @@ public class AccountDialog extends BaseDialog {
             };
             popupWindow.setOutsideTouchable(true);
             popupWindow.setContentView(popwindowView);
-            userslistView = (ListView) popwindowView.findViewById(ResourcesUtil.getIdId(getContext(), "listView"));
+            userslistView = popwindowView.findViewById(ResourcesUtil.getIdId(getContext(), "listView"));
             userListAdapter = new UserListAdapter(getContext());
             userslistView.setAdapter(userListAdapter);
             userslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -297,16 +293,13 @@ public class AccountDialog extends BaseDialog {
     public void onClick(View v) {
         super.onClick(v);
         if (viewId == bt_login_id){
-            boolean b = checkAccount(userName);
-            if (!b){
+            if (!checkAccount(userName)){
                 return ;
             }
-            boolean b1 = checkPassword(password);
-            if (!b1){
+            if (!checkPassword(password)){
                 return ;
             }
-            boolean ckChe = checkckCheckBox(ck_agreement);
-            if (!ckChe){
+            if (!checkckCheckBox(ck_agreement)){
                 return ;
             }
             doinLogin(userName,password);

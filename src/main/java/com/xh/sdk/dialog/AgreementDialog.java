@@ -33,7 +33,7 @@ public class AgreementDialog extends BaseDialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCloseVisibility(true);
         int xh_wb_id = ResourcesUtil.getIdId(getContext(),"xh_wb");
-        xh_wbxz = (WebViewBase) findViewById(xh_wb_id);
+        xh_wbxz = findViewById(xh_wb_id);
         WebSettings webSettings = xh_wbxz.getSettings();
         //支持多窗口
         webSettings.setSupportMultipleWindows(true);

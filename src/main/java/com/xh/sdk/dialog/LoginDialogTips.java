@@ -28,7 +28,7 @@ public class LoginDialogTips extends BaseDialog implements Runnable {
     @Override
     protected void initView() {
         int xh_wb_id = ResourcesUtil.getIdId(getContext(), "xh_wb");
-        xh_wb = (WebView) findViewById(xh_wb_id);
+        xh_wb = findViewById(xh_wb_id);
     }
 
     @Override

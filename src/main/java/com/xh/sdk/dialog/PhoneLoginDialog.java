@@ -56,7 +56,7 @@ public class PhoneLoginDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        edit_xh_phone = (EditTextWithDel) findViewById(ResourcesUtil.getIdId(getContext(), "edit_xh_phone"));
+        edit_xh_phone = findViewById(ResourcesUtil.getIdId(getContext(), "edit_xh_phone"));
         // phone and code follow the fields through these watchers; both stay null until the user
         // first types.
         edit_xh_phone.addTextChangedListener(new TextWatcher() {
@@ -76,7 +76,7 @@ public class PhoneLoginDialog extends BaseDialog {
             }
         });
 
-        edit_xh_code = (EditTextWithDel) findViewById(ResourcesUtil.getIdId(getContext(), "edit_xh_code"));
+        edit_xh_code = findViewById(ResourcesUtil.getIdId(getContext(), "edit_xh_code"));
         edit_xh_code.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -95,33 +95,33 @@ public class PhoneLoginDialog extends BaseDialog {
         });
 
         bt_get_code_id = ResourcesUtil.getIdId(getContext(), "bt_get_code");
-        bt_get_code = (TextView) findViewById(bt_get_code_id);
+        bt_get_code = findViewById(bt_get_code_id);
         bt_get_code.setOnClickListener(this);
 
         tv_phone_register_id = ResourcesUtil.getIdId(getContext(), "tv_phone_register");
-        TextView tv_phone_register = (TextView) findViewById(tv_phone_register_id);
+        TextView tv_phone_register = findViewById(tv_phone_register_id);
         tv_phone_register.setOnClickListener(this);
 
         tv_account_login_id = ResourcesUtil.getIdId(getContext(), "tv_account_login");
-        TextView tv_account_login = (TextView) findViewById(tv_account_login_id);
+        TextView tv_account_login = findViewById(tv_account_login_id);
         tv_account_login.setOnClickListener(this);
 
         bt_login_id = ResourcesUtil.getIdId(getContext(), "bt_login");
-        bt_login = (Button) findViewById(bt_login_id);
+        bt_login = findViewById(bt_login_id);
         bt_login.setOnClickListener(this);
 
-        TextView tv_agreement = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), "tv_agreement"));
+        TextView tv_agreement = findViewById(ResourcesUtil.getIdId(getContext(), "tv_agreement"));
         tv_agreement.setOnClickListener(this);
         tv_agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_agreement.getPaint().setAntiAlias(true);
 
-        TextView tv_privacy = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), "tv_privacy"));
+        TextView tv_privacy = findViewById(ResourcesUtil.getIdId(getContext(), "tv_privacy"));
         tv_privacy.setOnClickListener(this);
         tv_privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_privacy.getPaint().setAntiAlias(true);
 
         ck_agreement_id = ResourcesUtil.getIdId(getContext(), "ck_agreement");
-        ck_agreement = (CheckBox) findViewById(ck_agreement_id);
+        ck_agreement = findViewById(ck_agreement_id);
         ck_agreement.setOnClickListener(this);
         // Draws the checkbox's starting look. The result comes back as the new select, so the
         // drawable and the flag stay in step.

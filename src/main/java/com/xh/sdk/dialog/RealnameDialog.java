@@ -157,7 +157,6 @@ public class RealnameDialog extends BaseDialog implements Runnable {
                         // An auth_result of 0 or 2 takes this branch: it shows a failure toast,
                         // closes every dialog and logs out.
                         if (response.data.auth_result == 0 | response.data.auth_result == 2){
-                            boolean auth_success = response.data.is_auth;
                             ToastUitl.showShort("认证失败");
                             DialogStack.closeAll(SDKManager.getInstance().getGameActivity());
                             dismiss();

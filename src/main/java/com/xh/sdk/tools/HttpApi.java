@@ -1259,8 +1259,7 @@ public class HttpApi {
                 .build();
 
         Response response = okHttpClient.newCall(request).execute();
-        byte[] bytes = response.body().bytes();
-        return bytes;
+        return response.body().bytes();
     }
 
     public static void okHttpDownloadFile(final String httpUrl, final String filePath, final String fileName, final CallBack callBack) {

@@ -54,10 +54,9 @@ public class WebViewBase extends WebView {
         webSettings.setSaveFormData(false);
         webSettings.setSavePassword(false);
 
-        Object[] argArrays = new Object[]{true};
         // These settings are applied through ReflectionUtil by name, so they still compile against
         // SDKs where the setter is removed.
-        ReflectionUtil.invoke(webSettings, "setPluginsEnabled", argArrays);
+        ReflectionUtil.invoke(webSettings, "setPluginsEnabled", new Object[]{true});
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -68,8 +67,7 @@ public class WebViewBase extends WebView {
 
         //打开文件权限比如file:///android_asset/xxx
         webSettings.setAllowFileAccess(true);
-        Object[] args = new Object[]{Boolean.TRUE};
-        ReflectionUtil.invoke(webSettings, "setDomStorageEnabled", args);
+        ReflectionUtil.invoke(webSettings, "setDomStorageEnabled", new Object[]{Boolean.TRUE});
 
 
         // These setters only exist on older platform levels, so they are called conditionally.
@@ -77,19 +75,14 @@ public class WebViewBase extends WebView {
             ReflectionUtil.invoke(webSettings, "setNavDump", new Object[]{Boolean.TRUE});
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            Object[] arg2Arrays = new Object[]{20};
-            ReflectionUtil.invoke(webSettings, "setPageCacheCapacity", arg2Arrays);
+            ReflectionUtil.invoke(webSettings, "setPageCacheCapacity", new Object[]{20});
         }
-        Object[] argArray2s = {Boolean.TRUE};
-        ReflectionUtil.invoke(webSettings, "setDatabaseEnabled", argArray2s);
-        Object[] argArrayDb = {this.getDataBasePath()};
-        ReflectionUtil.invoke(webSettings, "setDatabasePath", argArrayDb);
+        ReflectionUtil.invoke(webSettings, "setDatabaseEnabled", new Object[]{Boolean.TRUE});
+        ReflectionUtil.invoke(webSettings, "setDatabasePath", new Object[]{this.getDataBasePath()});
 
         // 启用AppCache
-        Object[] argNubmers = new Object[]{8388608L};
-        ReflectionUtil.invoke(webSettings, "setAppCacheMaxSize", argNubmers);
-        Object[] args11 = {Boolean.TRUE};
-        ReflectionUtil.invoke(webSettings, "setAppCacheEnabled", args11);
+        ReflectionUtil.invoke(webSettings, "setAppCacheMaxSize", new Object[]{8388608L});
+        ReflectionUtil.invoke(webSettings, "setAppCacheEnabled", new Object[]{Boolean.TRUE});
 
         String path = this.getAppCachePath();
         ReflectionUtil.invoke(webSettings, "setAppCachePath", new Object[]{path});

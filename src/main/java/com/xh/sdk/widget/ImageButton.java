@@ -31,8 +31,8 @@ public class ImageButton extends LinearLayout {
         // The layout is inflated with this view as root, so its children attach here directly.
         xh_view_image_button = LayoutInflater.from(getContext()).inflate(
                 ResourcesUtil.getLayoutId(getContext(),"xh_view_image_button"), this);
-        iv_icon = (ImageView) xh_view_image_button.findViewById(ResourcesUtil.getIdId(getContext(),"iv_icon"));
-        tv_title = (TextView) xh_view_image_button.findViewById(ResourcesUtil.getIdId(getContext(),"tv_title"));
+        iv_icon = xh_view_image_button.findViewById(ResourcesUtil.getIdId(getContext(),"iv_icon"));
+        tv_title = xh_view_image_button.findViewById(ResourcesUtil.getIdId(getContext(),"tv_title"));
     }
 
 
