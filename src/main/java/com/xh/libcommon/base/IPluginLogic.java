@@ -58,7 +58,7 @@ public interface IPluginLogic {
 
     void logout(Context context);
 
-    void pay(Context context, OrderInfo orderInfo, RoleInfo param);
+    void pay(Context context, OrderInfo orderInfo, RoleInfo roleInfo);
 
     void enterGame(Activity activity, RoleInfo roleInfo);
 

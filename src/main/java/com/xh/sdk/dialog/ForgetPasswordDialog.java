@@ -218,11 +218,11 @@ public class ForgetPasswordDialog extends BaseDialog {
      * true shows only the phone step; false shows the code, password and confirm views and hides
      * "next step".
      */
-    public void goneView(boolean b) {
-        fl_code.setVisibility(b ? View.GONE : View.VISIBLE);
-        fl_pw.setVisibility(b ? View.GONE : View.VISIBLE);
-        bt_confirm.setVisibility(b ? View.GONE : View.VISIBLE);
-        bt_next_step.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void goneView(boolean phoneStepOnly) {
+        fl_code.setVisibility(phoneStepOnly ? View.GONE : View.VISIBLE);
+        fl_pw.setVisibility(phoneStepOnly ? View.GONE : View.VISIBLE);
+        bt_confirm.setVisibility(phoneStepOnly ? View.GONE : View.VISIBLE);
+        bt_next_step.setVisibility(phoneStepOnly ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -27,7 +27,7 @@ public class InitAgreementDialog extends BaseDialog {
     private Button bt_agree;
     private int tv_agreement_id, bt_disagree_id, bt_agree_id;
     private InitAgreementTipsDialog initAgreementTipsDialog;
-    private AgreementDialog agreementDialog1, agreementDialog2;
+    private AgreementDialog userAgreementDialog, privacyPolicyDialog;
     private InitBean.DataDTO.UrlDTO.PrivacyDTO privacyDTO;
 
 
@@ -52,8 +52,8 @@ public class InitAgreementDialog extends BaseDialog {
         bt_disagree.setOnClickListener(this);
         bt_agree.setOnClickListener(this);
 
-        agreementDialog1 = new AgreementDialog(getContext());
-        agreementDialog2 = new AgreementDialog(getContext());
+        userAgreementDialog = new AgreementDialog(getContext());
+        privacyPolicyDialog = new AgreementDialog(getContext());
         initAgreementTipsDialog = new InitAgreementTipsDialog(getContext());
     }
 
@@ -69,7 +69,7 @@ public class InitAgreementDialog extends BaseDialog {
             public void onClick(View widget) {
                 // privacyDTO must be set through setPrivacyDTO before a link is tapped, or this
                 // throws.
-                agreementDialog1.setUrl(privacyDTO.user_agreement_url).showDialog();
+                userAgreementDialog.setUrl(privacyDTO.user_agreement_url).showDialog();
             }
 
             @Override
@@ -87,7 +87,7 @@ public class InitAgreementDialog extends BaseDialog {
         ClickableSpan PrivacyAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                agreementDialog2.setUrl(privacyDTO.privacy_policy_url).showDialog();
+                privacyPolicyDialog.setUrl(privacyDTO.privacy_policy_url).showDialog();
             }
 
             @Override

@@ -33,8 +33,8 @@ public class InitAgreementTipsDialog extends BaseDialog {
     private Button bt_agree;
 
     private InitBean.DataDTO.UrlDTO.PrivacyDTO privacyDTO;
-    private AgreementDialog agreementDialog1;
-    private AgreementDialog agreementDialog2;
+    private AgreementDialog userAgreementDialog;
+    private AgreementDialog privacyPolicyDialog;
 
     public InitAgreementTipsDialog(Context context) {
         super(context, ResourcesUtil.getStyleId(context, "xh_ThemeAppDialog"));
@@ -60,8 +60,8 @@ public class InitAgreementTipsDialog extends BaseDialog {
 
         // Two separate dialogs so each link keeps its own URL instead of one overwriting the
         // other.
-        agreementDialog1 = new AgreementDialog(getContext());
-        agreementDialog2 = new AgreementDialog(getContext());
+        userAgreementDialog = new AgreementDialog(getContext());
+        privacyPolicyDialog = new AgreementDialog(getContext());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class InitAgreementTipsDialog extends BaseDialog {
             }
 
             public void onClick(View widget) {
-                agreementDialog1.setUrl(privacyDTO.user_agreement_url).showDialog();
+                userAgreementDialog.setUrl(privacyDTO.user_agreement_url).showDialog();
             }
         };
         //设置部分文字点击事件
@@ -101,7 +101,7 @@ public class InitAgreementTipsDialog extends BaseDialog {
             }
 
             public void onClick(View widget) {
-                agreementDialog2.setUrl(privacyDTO.privacy_policy_url).showDialog();
+                privacyPolicyDialog.setUrl(privacyDTO.privacy_policy_url).showDialog();
             }
         };
         //设置部分文字点击事件

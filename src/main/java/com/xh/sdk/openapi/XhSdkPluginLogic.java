@@ -145,11 +145,11 @@ public class XhSdkPluginLogic extends BasePluginLogic {
     }
 
     @Override
-    public void pay(Context context, OrderInfo orderInfo, RoleInfo param) {
+    public void pay(Context context, OrderInfo orderInfo, RoleInfo roleInfo) {
         // The order and its role are stored first because the pay list dialog reads them from
         // SDKManager.
         SDKManager.getInstance().setOrderInfo(orderInfo);
-        SDKManager.getInstance().setRoleInfo(param);
+        SDKManager.getInstance().setRoleInfo(roleInfo);
         super.pay();
     }
 
