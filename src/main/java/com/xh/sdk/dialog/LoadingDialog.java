@@ -35,8 +35,7 @@ public class LoadingDialog extends Dialog {
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
                         | View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
-                // Adds a flag bit next to the named ones; taking it out changes how the bars
-                // behave after the user swipes them in.
+                // Sticky immersive: bars that the user swipes in hide again by themselves.
                 uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 

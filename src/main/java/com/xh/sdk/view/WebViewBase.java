@@ -84,8 +84,7 @@ public class WebViewBase extends WebView {
         ReflectionUtil.invoke(webSettings, "setAppCacheMaxSize", new Object[]{8388608L});
         ReflectionUtil.invoke(webSettings, "setAppCacheEnabled", new Object[]{Boolean.TRUE});
 
-        String path = this.getAppCachePath();
-        ReflectionUtil.invoke(webSettings, "setAppCachePath", new Object[]{path});
+        ReflectionUtil.invoke(webSettings, "setAppCachePath", new Object[]{this.getAppCachePath()});
 
         this.setOnFocusChangeListener(new OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
